@@ -530,7 +530,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                         alertdialog();
                     } else if (item.getItemId() == (R.id.termsid)) {
                         setlocale();
-                        Intent intent = new Intent(getApplicationContext(), termsandconditionenterapp.class);
+                        Intent intent = new Intent(getApplicationContext(), termsandconditions.class);
                         startActivity(intent);
                     } else if (item.getItemId() == (R.id.emailsetting)) {
                         setlocale();

@@ -127,7 +127,7 @@ public class enterapp extends AppCompatActivity implements View.OnClickListener,
                             // The stored locale is reapplied before the next screen inflates its
                             // layout.
                             setlocale();
-                            Intent intent=new Intent(getApplicationContext(),termsandconditionenterapp.class);
+                            Intent intent=new Intent(getApplicationContext(),termsandconditions.class);
                             startActivity(intent);
 
                         }else if (item.getItemId() == R.id.emailsetting) {
@@ -202,7 +202,7 @@ public class enterapp extends AppCompatActivity implements View.OnClickListener,
 
         if (v == socilabutt){
             setlocale();
-            Intent intent=new Intent(getApplicationContext(),LoginActivity.class);
+            Intent intent=new Intent(getApplicationContext(),Login.class);
             startActivity(intent);
             finish();
 

@@ -41,7 +41,7 @@ public class freevote extends AppCompatActivity   implements View.OnClickListene
     String countryval = "";
     Spinner tctitle;
     SessionManager Session;
-    CustomAdapterfreevote adapter;
+    CustomAdapterprofilevote adapter;
     public ArrayList<SpinnerModel> CustomListViewValuesArr = new ArrayList<SpinnerModel>();
     public ArrayList<SpinnerModel> CustomListViewValuesArrsection = new ArrayList<SpinnerModel>();
     private Button tittle2,buttonyes,buttonno;

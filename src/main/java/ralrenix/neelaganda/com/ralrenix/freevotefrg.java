@@ -40,7 +40,7 @@ public class freevotefrg extends Fragment implements View.OnClickListener{
     String countryval = "";
     Spinner tctitle;
     SessionManager Session;
-    CustomAdapterfreevote adapter;
+    CustomAdapterprofilevote adapter;
     public ArrayList<SpinnerModel> CustomListViewValuesArr = new ArrayList<SpinnerModel>();
     public ArrayList<SpinnerModel> CustomListViewValuesArrsection = new ArrayList<SpinnerModel>();
     private Button tittle2,buttonyes,buttonno;

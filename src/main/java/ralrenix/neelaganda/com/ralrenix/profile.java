@@ -355,7 +355,7 @@ import org.json.JSONObject;
             // The session is cleared before the login screen starts. finish removes this activity
             // so Back cannot reopen the profile.
             Session.logoutUser();
-            Intent mainIntent = new Intent(getActivity(), LoginActivity.class);
+            Intent mainIntent = new Intent(getActivity(), Login.class);
             startActivity(mainIntent);
             getActivity().finish();
         } else if (v == uploadimage) {
@@ -428,7 +428,7 @@ import org.json.JSONObject;
                                     if (ErrorCode.equals("0")) {
                                         Toast.makeText(getActivity(), ErrorMessage, Toast.LENGTH_LONG).show();
                                         Session.logoutUser();
-                                        Intent i = new Intent(getActivity(), LoginActivity.class);
+                                        Intent i = new Intent(getActivity(), Login.class);
                                         startActivity(i);
 
                                         getActivity().finish();

@@ -35,7 +35,7 @@ public class termsandconditions extends AppCompatActivity implements View.OnClic
     private Button backbut;
     private static long back_pressed;
     AppCompatSpinner CountryID_val;
-    CustomAdapter adapter;
+    CustomAdapterprofilevote adapter;
     SessionManager Session;
 
     @Override

@@ -33,7 +33,7 @@ public class termsandconditionsfrg extends Fragment implements View.OnClickListe
 	private Button tciagree;
 	private RelativeLayout r3;
 	AppCompatSpinner CountryID_val;
-	CustomAdapter adapter;
+	CustomAdapterprofilevote adapter;
 	SessionManager Session;
 	private ImageView homeid;
 
