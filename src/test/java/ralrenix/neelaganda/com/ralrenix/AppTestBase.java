@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
@@ -16,6 +18,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.material.navigation.NavigationView;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -26,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiServer;
 
@@ -116,13 +123,44 @@ public abstract class AppTestBase {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Logs in through the entry and login screens; returns the main screen. */
-    static Activity loginAs(String nationalId, String password) throws Exception {
+    /** The login screen, reached from the entry screen, with the fields typed in and sent. */
+    static Activity loginScreen(String nationalId, String password) throws Exception {
         launch().findViewById(R.id.loginbut).performClick();
         Activity login = next();
         ((EditText) login.findViewById(R.id.username)).setText(nationalId);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.login).performClick();
+        return login;
+    }
+
+    /** Logs in through the entry and login screens; returns the main screen. */
+    static Activity loginAs(String nationalId, String password) throws Exception {
+        loginScreen(nationalId, password);
         return next();
+    }
+
+    /** Picks an item of the main screen's drawer, as a tap on it does. */
+    static void pickFromDrawer(Activity main, int itemId) throws InterruptedException {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        await(() -> true);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Draws the screen frame by frame for half a second, so that its animations run to their end. */
+    static void animate(Activity screen) {
+        for (int frame = 0; frame < 30; frame++) {
+            Launch.draw(screen.getWindow().getDecorView());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    /** Types the text into the field of the dialog on the screen and presses its positive button. */
+    static void answerDialog(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0)).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }

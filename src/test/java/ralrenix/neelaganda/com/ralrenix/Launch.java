@@ -8,11 +8,13 @@ import android.view.View;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /**
  * The start command (README): the API stand-in, then the launcher activity as Android starts it
  * from the manifest; once the ad has come, the screen it shows is written to target/screen.png.
  */
+@Config(qualifiers = "w360dp-h720dp")
 public class Launch extends AppTestBase {
     @Test
     public void run() throws Exception {

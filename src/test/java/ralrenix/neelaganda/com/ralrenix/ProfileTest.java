@@ -1,0 +1,67 @@
+package ralrenix.neelaganda.com.ralrenix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import org.junit.Test;
+
+public class ProfileTest extends AppTestBase {
+    /** The profile, opened from the drawer once the city list has come. */
+    private static Activity profile() throws Exception {
+        Activity main = loginAs("1001", "secret1");
+        pickFromDrawer(main, R.id.profile);
+        await(() -> ((Spinner) main.findViewById(R.id.spinnercity)).getCount() == 5);
+        return main;
+    }
+
+    @Test
+    public void profileShowsTheSessionAndTheCitiesAndSavesChanges() throws Exception {
+        Activity main = profile();
+        assertEquals("Aram Kareem", text(main, R.id.Profilename));
+        assertEquals("1001", text(main, R.id.Profiledetails));
+        Spinner cities = main.findViewById(R.id.spinnercity);
+        assertEquals("2", ((SpinnerModel) cities.getSelectedItem()).getCityID());
+
+        ((EditText) main.findViewById(R.id.Profilename)).setText("Aram K.");
+        main.findViewById(R.id.uploadimage).performClick();
+        await(() -> "Profile updated".equals(toast()));
+
+        ((EditText) main.findViewById(R.id.Profilename)).setText("");
+        main.findViewById(R.id.uploadimage).performClick();
+        await(() -> "FullName is required".equals(toast()));
+    }
+
+    @Test
+    public void changedPasswordIsTheOneThatLogsIn() throws Exception {
+        changePassword(profile(), "");
+        await(() -> "The new password is empty".equals(toast()));
+        changePassword(controller.get(), "newsecret");
+        await(() -> "Password changed".equals(toast()));
+        assertTrue(loginAs("1001", "newsecret") instanceof MainActivity);
+    }
+
+    @Test
+    public void failedPasswordChangeAsksToTryAgain() throws Exception {
+        Activity main = profile();
+        api.stop();
+        changePassword(main, "newsecret");
+        await(() -> main.getString(R.string.pleasetryagain).equals(toast()));
+    }
+
+    @Test
+    public void logoutClearsTheSessionAndOpensTheLoginScreen() throws Exception {
+        profile().findViewById(R.id.logoutid).performClick();
+        assertFalse(new SessionManager(app()).isLoggedIn());
+        assertTrue(next() instanceof Login);
+    }
+
+    private static void changePassword(Activity main, String password) {
+        main.findViewById(R.id.changepasswordid).performClick();
+        answerDialog(password);
+    }
+}
