@@ -38,9 +38,10 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void changedPasswordIsTheOneThatLogsIn() throws Exception {
-        changePassword(profile(), "");
+        Activity main = profile();
+        changePassword(main, "");
         await(() -> "The new password is empty".equals(toast()));
-        changePassword(controller.get(), "newsecret");
+        changePassword(main, "newsecret");
         await(() -> "Password changed".equals(toast()));
         assertTrue(loginAs("1001", "newsecret") instanceof MainActivity);
     }
