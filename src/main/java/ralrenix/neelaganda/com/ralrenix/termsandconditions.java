@@ -196,6 +196,7 @@ public class termsandconditions extends AppCompatActivity implements View.OnClic
         backbut.setOnClickListener(this);
         tctitle.setOnClickListener(this);
         tciagree.setOnClickListener(this);
+        closebut.setOnClickListener(this);
     }
 
 

@@ -26,10 +26,13 @@ public class TermsTest extends AppTestBase {
     }
 
     @Test
-    public void termsScreenFromTheMenuLoadsTheSection() throws Exception {
+    public void termsScreenFromTheMenuLoadsTheSectionAndItsCloseIconClosesIt() throws Exception {
         launch().findViewById(R.id.menubut).performClick();
         pickFromPopup(R.id.termsid);
-        assertTermsShown(next(), "&Device=android");
+        Activity terms = next();
+        assertTermsShown(terms, "&Device=android");
+        terms.findViewById(R.id.exitbut).performClick();
+        assertTrue(terms.isFinishing());
     }
 
     @Test
