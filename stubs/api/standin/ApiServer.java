@@ -210,11 +210,12 @@ public class ApiServer {
         return count;
     }
 
+    /** The user as the login and sign-up replies carry it; a field that the record lacks is left out. */
     private JSONObject account(JSONObject user, boolean arabic) throws JSONException {
         JSONObject city = find(cities, "CityID", user.getString("CityID"));
         JSONObject data = new JSONObject().put("CityName", city.getString(arabic ? "NameAr" : "NameKu"));
         for (String key : new String[] {"UserID", "FullName", "Email", "Phone", "CityID", "NationalID", "PhotoUrl", "Token"}) {
-            data.put(key, user.getString(key));
+            data.putOpt(key, user.opt(key));
         }
         return data;
     }

@@ -49,7 +49,7 @@ public class Login extends AppCompatActivity {
 	public String username = null;
 	public String password = null;
 
-	RequestQueue requestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
+	RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
 
 	public String result;
 
@@ -300,7 +300,7 @@ public class Login extends AppCompatActivity {
 				"\"Lang\":\"" + Session.getLangDetails() + "\"\n" +
 				"}";
 		try {
-			RequestQueue queue = Volley.newRequestQueue(MyApplication.getAppContext());
+			RequestQueue queue = MyApplication.getInstance().getRequestQueue();
 			String url = "https://api.backend.example/api/OnlineUser/Login";
 
 			StringRequest postRequest = new StringRequest(Request.Method.POST,
@@ -319,16 +319,16 @@ public class Login extends AppCompatActivity {
 									JSONObject job = new JSONObject(response);
 
 									// optString gives "" when ErrorCode is missing. parseInt then
-									// throws, and the outer catch swallows it, so nothing is
-									// shown. Unlike forget, "00" counts as success here.
+									// throws, and the outer catch asks the user to try again.
+									// Unlike forget, "00" counts as success here.
 									String Status = job.optString("ErrorCode").toString();
 									if (Integer.parseInt(Status)==0){
 										// A missing Data object throws to the outer catch, so no
 										// session is made and no navigation happens.
 										JSONObject Data = job.getJSONObject("Data");
 										// If any one field is missing, createLoginSession is
-										// skipped, but control still falls through and opens
-										// MainActivity.
+										// skipped and the exception goes on to the outer catch,
+										// so MainActivity does not open.
 										try {
 
 
@@ -354,6 +354,7 @@ public class Login extends AppCompatActivity {
 										}
 										catch (JSONException e) {
 											e.printStackTrace();
+											throw e;
 										}
 
 
@@ -373,6 +374,8 @@ public class Login extends AppCompatActivity {
 									}
 
 								} catch (Exception e) {
+									String Doneb = getResources().getString(R.string.pleasetryagain);
+									Toast.makeText(getApplicationContext(), Doneb, Toast.LENGTH_LONG).show();
 								}
 							}
 							Log.i("VOLLEY login", "Login response received");
@@ -437,7 +440,7 @@ public class Login extends AppCompatActivity {
 				"\"Lang\":\"" + Session.getLangDetails() +"\"\n" +
 				"}";
 		try {
-			RequestQueue queue = Volley.newRequestQueue(MyApplication.getAppContext());
+			RequestQueue queue = MyApplication.getInstance().getRequestQueue();
 			String url = "https://api.backend.example/api/OnlineUser/ForgetPassword";
 
 			StringRequest postRequest = new StringRequest(Request.Method.POST,

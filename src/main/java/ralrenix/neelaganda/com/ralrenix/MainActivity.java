@@ -405,6 +405,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
 
             }
         } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), R.string.pleasetryagain, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -2,7 +2,11 @@ package ralrenix.neelaganda.com.ralrenix;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 
 /**
@@ -180,12 +184,13 @@ public class SessionManager {
 
     /**
      * These keys differ from the login keys (for example "KEY_email" versus "email"), so signup
-     * data and login data never overwrite each other.
+     * data and login data never overwrite each other. The password is kept only as its SHA-256
+     * digest (Base64), never as typed.
      */
     public void createsignup(String username,String password, String fullname, String email, String phone, String address, String country) {
 
         editor.putString(KEY_username, username);
-        editor.putString(KEY_password, password);
+        editor.putString(KEY_password, digest(password));
         editor.putString(KEY_fullname, fullname);
         editor.putString(KEY_email, email);
         editor.putString(KEY_Phone_val,phone);
@@ -195,6 +200,14 @@ public class SessionManager {
 
         // commit changes
         editor.commit();
+    }
+    private static String digest(String password) {
+        try {
+            return password == null ? null : Base64.encodeToString(MessageDigest.getInstance("SHA-256")
+                    .digest(password.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
     /**
      * Sets the flag that isSignIn reads. A null argument throws on unboxing.

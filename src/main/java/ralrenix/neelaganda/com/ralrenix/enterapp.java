@@ -60,6 +60,7 @@ public class enterapp extends AppCompatActivity implements View.OnClickListener,
     PrefUtil prf;
     IResult mResultCallback = null;
     public static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 1;
+    boolean askedagain = false;
 
 
     SessionManager Session;
@@ -335,9 +336,13 @@ public void allowpermission() {
 
 
                 } else {
-                        // On denial the request is tried again, but allowpermission skips it when
-                        // a rationale should now be shown.
-                        allowpermission();
+                        // On denial the request is tried again once, and allowpermission skips it
+                        // when a rationale should now be shown. A denial for good comes back at
+                        // once, so asking again each time would never end.
+                        if (!askedagain) {
+                            askedagain = true;
+                            allowpermission();
+                        }
                         Toast.makeText(this, "Enable the Permission to Access ", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -196,9 +196,10 @@ public class freevotefrg extends Fragment implements View.OnClickListener{
                 }
             }
 
-            // Failed requests are dropped without a message.
+            // A failed request asks the user to try again.
             @Override
             public void notifyError(String requestType, String error) {
+                Toast.makeText(getActivity(), R.string.pleasetryagain, Toast.LENGTH_LONG).show();
             }
         };
     }

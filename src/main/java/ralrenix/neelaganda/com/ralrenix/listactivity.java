@@ -183,7 +183,8 @@ public class listactivity extends Fragment {
                 }
             } catch (Exception e) {
                 // The response is parsed again only to show the server's ErrorMessage. If the
-                // response is not valid JSON, this parse also fails and nothing is shown.
+                // response is not valid JSON, this parse also fails and the user is asked to try
+                // again.
                 try {
                     JSONObject jsonObj = new JSONObject(response);
                     String rtnerrormsg = jsonObj.optString("ErrorMessage").toString();
@@ -191,6 +192,7 @@ public class listactivity extends Fragment {
                     e.printStackTrace();
 
                 } catch (Exception e1) {
+                    Toast.makeText(getActivity(), R.string.pleasetryagain, Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -91,9 +91,9 @@ import org.json.JSONObject;
     SessionManager Session;
 
     IResult mResultCallback = null;
-    RequestQueue requestQueue11 = Volley.newRequestQueue(MyApplication.getAppContext());
-    RequestQueue requestQueue1 = Volley.newRequestQueue(MyApplication.getAppContext());
-    RequestQueue requestQueue = Volley.newRequestQueue(MyApplication.getAppContext());
+    RequestQueue requestQueue11 = MyApplication.getInstance().getRequestQueue();
+    RequestQueue requestQueue1 = MyApplication.getInstance().getRequestQueue();
+    RequestQueue requestQueue = MyApplication.getInstance().getRequestQueue();
 
 
        @Override
@@ -114,6 +114,7 @@ import org.json.JSONObject;
            homeid = (ImageView) rootView.findViewById(R.id.homeid);
            backbutt = (ImageView) rootView.findViewById(R.id.backbutt);
            textView1 = (ImageView) rootView.findViewById(R.id.textView1);
+           closeimage = (ImageView) rootView.findViewById(R.id.closeimage);
 
            // Setting a listener makes rl clickable, so taps on it are consumed here instead of
            // reaching views behind it.
@@ -287,6 +288,8 @@ import org.json.JSONObject;
                 String ErrorCode = jsonObj.optString("ErrorCode").toString();
                 if (ErrorCode.equals("0")) {
                     JSONArray pcNumResult = jsonObj.getJSONArray("Data");
+                    // A recreated view asks again, so the list starts over each time.
+                    CustomListViewValuesArr.clear();
                     // index -1 adds an empty first entry before the cities
                     for(int i = -1; i < pcNumResult.length(); i++) {
 
@@ -312,11 +315,13 @@ import org.json.JSONObject;
                     }
                     adapter.notifyDataSetChanged();
 
-                    // The stored KEY_CityID is used directly as a spinner position, not looked up
-                    // among the city IDs. Position 0 is the blank entry added at index -1, so the
-                    // first city from Data sits at position 1. A non-numeric or missing value
-                    // throws here, and the catch below then shows the server's ErrorMessage.
-                    tctitle.setSelection(Integer.parseInt(Session.getUserDetails().get("KEY_CityID")));
+                    // The stored KEY_CityID is looked up among the city IDs, and its position is
+                    // selected. An ID that is not in the list leaves the blank entry selected.
+                    for (int i = 0; i < CustomListViewValuesArr.size(); i++) {
+                        if (CustomListViewValuesArr.get(i).getCityID().equals(Session.getUserDetails().get("KEY_CityID"))) {
+                            tctitle.setSelection(i);
+                        }
+                    }
                 } else {
                     String ErrorMessage = jsonObj.optString("ErrorMessage").toString();
                     Toast.makeText(getActivity(), ErrorMessage, Toast.LENGTH_LONG).show();
@@ -552,6 +557,7 @@ import org.json.JSONObject;
                  .setCancellable(false)
                  .setAnimationSpeed(2)
                  .setDimAmount(0.5f);
+         mProgressHUD.show();
 
         final String[] responseString = new String[1];
         // Every value goes through JSONObject.quote, so characters typed into the password field
@@ -564,7 +570,7 @@ import org.json.JSONObject;
                 "}";
         try {
 
-            final RequestQueue rq = Volley.newRequestQueue(MyApplication.getAppContext());
+            final RequestQueue rq = MyApplication.getInstance().getRequestQueue();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.service.example/api/OnlineUser/ChangePass",
                     new Response.Listener<String>() {
                         @Override

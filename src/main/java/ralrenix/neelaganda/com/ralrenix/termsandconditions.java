@@ -143,7 +143,7 @@ public class termsandconditions extends AppCompatActivity implements View.OnClic
 
             } catch (Exception e) {
                 // Reached when a view call or parse throws. If result is not JSON at all, the
-                // second parse also fails and nothing is shown.
+                // second parse also fails and the user is asked to try again.
                 try {
                     JSONObject jsonObj = new JSONObject(result);
 
@@ -152,7 +152,7 @@ public class termsandconditions extends AppCompatActivity implements View.OnClic
                     Toast.makeText(getApplicationContext(), ErrorMessage, Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 } catch (Exception e1) {
-
+                    Toast.makeText(getApplicationContext(), R.string.pleasetryagain, Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -262,12 +262,12 @@ public class termsandconditions extends AppCompatActivity implements View.OnClic
             String Errorcode = jsonObj.optString("ErrorCode").toString();
             if (Integer.parseInt(Errorcode) == 0) {
 
-                // A missing "Data" object throws, and the outer catch then silently drops the
-                // response.
+                // A missing "Data" object throws, and the outer catch then asks the user to try
+                // again.
                 JSONObject jsonObj1 = jsonObj.getJSONObject("Data");
                 String userid = "";
-                // If any field is missing, no login session is created, but the code still
-                // continues to MainActivity.
+                // If any field is missing, no login session is created, and the exception goes on
+                // to the outer catch instead of MainActivity.
                 try {
                     userid = jsonObj1.getString("UserID");
                     String fullname = jsonObj1.getString("FullName");
@@ -282,6 +282,7 @@ public class termsandconditions extends AppCompatActivity implements View.OnClic
                     Session.createLoginSession(userid, fullname, email, phone, cityid, cityname, nationalid, photourl, token);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 // Reapplies the chosen language before starting MainActivity so the next screen
                 // uses it.
@@ -297,7 +298,7 @@ public class termsandconditions extends AppCompatActivity implements View.OnClic
 
             }
         } catch (Exception e) {
-
+            Toast.makeText(getApplicationContext(), R.string.pleasetryagain, Toast.LENGTH_LONG).show();
         }
     }
 }

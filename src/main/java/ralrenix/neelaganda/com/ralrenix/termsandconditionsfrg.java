@@ -125,6 +125,7 @@ public class termsandconditionsfrg extends Fragment implements View.OnClickListe
 
 			@Override
 			public void notifyError(String requestType, String result) {
+				Toast.makeText(getActivity(), R.string.pleasetryagain, Toast.LENGTH_LONG).show();
 			}
 
 		};
@@ -164,7 +165,7 @@ public class termsandconditionsfrg extends Fragment implements View.OnClickListe
 					Toast.makeText(getActivity(),ErrorMessage ,Toast.LENGTH_LONG).show();
 					e.printStackTrace();
 				}catch (Exception e1){
-
+					Toast.makeText(getActivity(), R.string.pleasetryagain, Toast.LENGTH_LONG).show();
 				}
 
 			}

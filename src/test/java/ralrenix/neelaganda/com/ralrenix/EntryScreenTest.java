@@ -9,8 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class EntryScreenTest extends AppTestBase {
@@ -19,7 +21,11 @@ public class EntryScreenTest extends AppTestBase {
         shadowOf(app()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         Activity entry = launch();
         assertTrue(entry instanceof enterapp);
-        assertArrayEquals(new String[] {Manifest.permission.READ_PHONE_STATE}, shadowOf(entry).getLastRequestedPermission().requestedPermissions);
+        PermissionsRequest request = shadowOf(entry).getLastRequestedPermission();
+        assertArrayEquals(new String[] {Manifest.permission.READ_PHONE_STATE}, request.requestedPermissions);
+        // Denied for good: the request is tried again once, and the user is told how to allow it.
+        entry.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals("Enable the Permission to Access ", toast());
         await(() -> Launch.centre(entry.findViewById(R.id.ads)) == 0xFF6A1B9A);
     }
 

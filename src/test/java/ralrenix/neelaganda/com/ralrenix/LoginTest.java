@@ -26,10 +26,16 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void wrongPasswordOrNoServerShowsAMessageAndStays() throws Exception {
+    public void wrongPasswordIncompleteReplyOrNoServerShowsAMessageAndStays() throws Exception {
         Activity login = loginScreen("1001", "wrong");
         await(() -> "Wrong national ID or password".equals(toast()));
         assertFalse(login.isFinishing());
+
+        // The reply for user 1003 lacks the photo link, so no session can be stored.
+        loginScreen("1003", "secret3");
+        await(() -> login.getString(R.string.pleasetryagain).equals(toast()));
+        assertFalse(controller.get().isFinishing());
+        assertFalse(new SessionManager(app()).isLoggedIn());
 
         api.stop();
         login.findViewById(R.id.login).performClick();
@@ -49,10 +55,15 @@ public class LoginTest extends AppTestBase {
     @Test
     public void forgottenPasswordAnswersByWhetherTheAddressIsKnown() throws Exception {
         Activity login = loginScreen("", "");
+        int threads = Thread.activeCount();
         forget(login, "aram@mail.example");
         await(() -> "A new password has been sent to aram@mail.example".equals(toast()));
         forget(login, "nobody@mail.example");
         await(() -> "No account has this e-mail address".equals(toast()));
+        login.findViewById(R.id.login).performClick();
+        await(() -> "Wrong national ID or password".equals(toast()));
+        // Every request goes through the app's one queue, which starts no threads per request.
+        assertTrue(Thread.activeCount() < threads + 5);
     }
 
     private static void forget(Activity login, String address) {

@@ -49,8 +49,8 @@ public class MainScreenTest extends AppTestBase {
         main.findViewById(R.id.buttonyes).performClick();
         await(() -> "Thank you for your vote".equals(toast()));
         main.findViewById(R.id.freevote).performClick();
-        await(() -> main.findViewById(R.id.listdetails) != null && ((RecyclerView) main.findViewById(R.id.listdetails)).getChildCount() == 4);
-        View erbil = ((RecyclerView) main.findViewById(R.id.listdetails)).getChildAt(1);
+        await(() -> main.findViewById(R.id.listdetails) != null && ((RecyclerView) main.findViewById(R.id.listdetails)).getChildCount() == 5);
+        View erbil = ((RecyclerView) main.findViewById(R.id.listdetails)).getChildAt(2);
         assertEquals("أربيل", ((TextView) erbil.findViewById(R.id.blueidCityName)).getText().toString());
         assertEquals("1", ((TextView) erbil.findViewById(R.id.yellowidyes)).getText().toString());
         assertEquals("0", ((TextView) erbil.findViewById(R.id.yellowidno)).getText().toString());

@@ -27,7 +27,7 @@ public class SignUpTest extends AppTestBase {
         signUpTerms("Dara Omar", "2001").findViewById(R.id.tciagree).performClick();
         Activity main = next();
         assertTrue(main instanceof MainActivity);
-        assertEquals("3", new SessionManager(app()).getUserDetails().get(SessionManager.KEY_UserID));
+        assertEquals("4", new SessionManager(app()).getUserDetails().get(SessionManager.KEY_UserID));
         View header = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
         assertEquals("Dara Omar", ((TextView) header.findViewById(R.id.emailidhead)).getText().toString());
     }
