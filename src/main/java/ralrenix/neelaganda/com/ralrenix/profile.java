@@ -317,8 +317,9 @@ import org.json.JSONObject;
 
                     // The stored KEY_CityID is looked up among the city IDs, and its position is
                     // selected. An ID that is not in the list leaves the blank entry selected.
+                    String usercity = Session.getUserDetails().get("KEY_CityID");
                     for (int i = 0; i < CustomListViewValuesArr.size(); i++) {
-                        if (CustomListViewValuesArr.get(i).getCityID().equals(Session.getUserDetails().get("KEY_CityID"))) {
+                        if (CustomListViewValuesArr.get(i).getCityID().equals(usercity)) {
                             tctitle.setSelection(i);
                         }
                     }
