@@ -321,7 +321,7 @@ public class Login extends AppCompatActivity {
 									// optString gives "" when ErrorCode is missing. parseInt then
 									// throws, and the outer catch asks the user to try again.
 									// Unlike forget, "00" counts as success here.
-									String Status = job.optString("ErrorCode").toString();
+									String Status = job.optString("ErrorCode");
 									if (Integer.parseInt(Status)==0){
 										// A missing Data object throws to the outer catch, so no
 										// session is made and no navigation happens.
@@ -366,7 +366,7 @@ public class Login extends AppCompatActivity {
 									}
 									else{
 
-										String Message = job.optString("ErrorMessage").toString();
+										String Message = job.optString("ErrorMessage");
 
 
 										Toast.makeText(getApplicationContext(), Message, Toast.LENGTH_LONG).show();
@@ -456,8 +456,8 @@ public class Login extends AppCompatActivity {
 								try {
 
 									JSONObject job = new JSONObject(response);
-									String message = job.optString("ErrorMessage").toString();
-									String Status = job.optString("ErrorCode").toString();
+									String message = job.optString("ErrorMessage");
+									String Status = job.optString("ErrorCode");
 
 									// Only the exact string "0" counts as success. Both branches
 									// show the server's message, which is an empty toast if

@@ -335,12 +335,12 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
             JSONObject jsnobject = new JSONObject(resp);
             // A missing or non-numeric ErrorCode throws here and lands in the catch, so no chart
             // is touched.
-            int err = Integer.parseInt(jsnobject.optString("ErrorCode").toString());
+            int err = Integer.parseInt(jsnobject.optString("ErrorCode"));
             if (err == 0) {
-                String TotalYes = jsnobject.optString("TotalYes").toString();
-                String TotalNo = jsnobject.optString("TotalNo").toString();
-                String TotalYesCount = jsnobject.optString("TotalYesCount").toString();
-                String TotalNoCount = jsnobject.optString("TotalNoCount").toString();
+                String TotalYes = jsnobject.optString("TotalYes");
+                String TotalNo = jsnobject.optString("TotalNo");
+                String TotalYesCount = jsnobject.optString("TotalYesCount");
+                String TotalNoCount = jsnobject.optString("TotalNoCount");
                 // Both count charts share max = yes count + no count. With 30 yes and 70 no, the
                 // max is 100 and the charts show 70 and 30 of 100.
                 arcProcess3.setMax(Integer.parseInt(TotalYesCount) + Integer.parseInt(TotalNoCount));
@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
                 arcProcess4.setDonut_progress(TotalYesCount);
                 arcProcess4.setText(TotalYesCount);
             } else {
-                String err_msg = jsnobject.optString("ErrorMessage").toString();
+                String err_msg = jsnobject.optString("ErrorMessage");
                 Toast.makeText(getApplicationContext(), err_msg, Toast.LENGTH_LONG).show();
 
             }
@@ -370,15 +370,15 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         try {
 
             JSONObject jsnobject = new JSONObject(resp);
-            int err = Integer.parseInt(jsnobject.optString("ErrorCode").toString());
+            int err = Integer.parseInt(jsnobject.optString("ErrorCode"));
             if (err == 0) {
-                String data = jsnobject.optString("Data").toString();
+                String data = jsnobject.optString("Data");
                 Session.createads(data);
                 // Data is stored in the session and then loaded as the ad image. The ads drawable
                 // shows until loading finishes.
                 Glide.with(MainActivity.this).load(data).fitCenter().placeholder(R.drawable.ads).into(adimage);
             } else {
-                String err_msg = jsnobject.optString("ErrorMessage").toString();
+                String err_msg = jsnobject.optString("ErrorMessage");
                 Toast.makeText(getApplicationContext(), err_msg, Toast.LENGTH_LONG).show();
 
             }
@@ -391,16 +391,16 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         try {
 
             JSONObject jsnobject = new JSONObject(resp);
-            int err = Integer.parseInt(jsnobject.optString("ErrorCode").toString());
+            int err = Integer.parseInt(jsnobject.optString("ErrorCode"));
             if (err == 0) {
-                String err_msg = jsnobject.optString("ErrorMessage").toString();
+                String err_msg = jsnobject.optString("ErrorMessage");
                 Toast.makeText(getApplicationContext(), err_msg, Toast.LENGTH_LONG).show();
                 // After a successful vote, statistics are requested again with the same arguments
                 // as in onCreate, so the charts can refresh.
                 wb.Statistics(Session.getUserDetails().get("token"),Session.getUserDetails().get("KEY_CityID"),Session.getLangDetails(),"2");
 
             } else {
-                String err_msg = jsnobject.optString("ErrorMessage").toString();
+                String err_msg = jsnobject.optString("ErrorMessage");
                 Toast.makeText(getApplicationContext(), err_msg, Toast.LENGTH_LONG).show();
 
             }
@@ -552,11 +552,9 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         // This is a separate if, not part of the chain above. A yes vote sends "1" and a no vote
         // sends "2".
         if (view == buttonyes) {
-            // KEY_UserID and KEY_CityID must both be in the session; toString() on a missing value
-            // throws.
-            wb.savevote((Session.getUserDetails().get("KEY_UserID")).toString(),(Session.getUserDetails().get("KEY_CityID")).toString(),"","1","2",Session.getLangDetails());
+            wb.savevote(Session.getUserDetails().get("KEY_UserID"),Session.getUserDetails().get("KEY_CityID"),"","1","2",Session.getLangDetails());
         } else if (view == buttonno) {
-            wb.savevote((Session.getUserDetails().get("KEY_UserID")).toString(),(Session.getUserDetails().get("KEY_CityID")).toString(),"","2","2",Session.getLangDetails());
+            wb.savevote(Session.getUserDetails().get("KEY_UserID"),Session.getUserDetails().get("KEY_CityID"),"","2","2",Session.getLangDetails());
         }
     }
 

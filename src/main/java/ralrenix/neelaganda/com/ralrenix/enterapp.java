@@ -373,8 +373,8 @@ public void adsjsonparser(String json){
         JSONObject jsonObject = new JSONObject(json);
         // ErrorCode 0 means success. A missing ErrorCode gives "", parseInt throws, the catch
         // below absorbs it, and no image or message is shown.
-        if (Integer.parseInt(jsonObject.optString("ErrorCode").toString()) == 0) {
-            String member = jsonObject.optString("Data").toString();
+        if (Integer.parseInt(jsonObject.optString("ErrorCode")) == 0) {
+            String member = jsonObject.optString("Data");
 
             // Data is passed to Glide as the image source, with R.drawable.ads shown while it
             // loads.
@@ -385,7 +385,7 @@ public void adsjsonparser(String json){
                     .into(ads);
         } else {
             // When ErrorMessage is absent, optString returns "" and the toast is empty.
-            Toast.makeText(enterapp.this, jsonObject.optString("ErrorMessage").toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(enterapp.this, jsonObject.optString("ErrorMessage"), Toast.LENGTH_LONG).show();
 
 
         }

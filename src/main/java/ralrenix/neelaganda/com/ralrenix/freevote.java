@@ -202,7 +202,7 @@ public class freevote extends AppCompatActivity   implements View.OnClickListene
         if (response != null) {
             try {
                 JSONObject jobj = new JSONObject(response);
-                if (jobj.optString("ErrorCode").toString().equals("0")) {
+                if (jobj.optString("ErrorCode").equals("0")) {
 
                     JSONArray chieframray = jobj.getJSONArray("Data");
                     for (int i = -1; i < chieframray.length(); i++) {
@@ -227,7 +227,7 @@ public class freevote extends AppCompatActivity   implements View.OnClickListene
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    String errormsg = jobj.optString("ErrorMessage").toString();
+                    String errormsg = jobj.optString("ErrorMessage");
                     Toast.makeText(getApplicationContext(), errormsg, Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
@@ -235,7 +235,7 @@ public class freevote extends AppCompatActivity   implements View.OnClickListene
                 // to show its ErrorMessage; if that fails too, nothing is shown.
                 try {
                     JSONObject jobj = new JSONObject(response);
-                    String errormsg = jobj.optString("ErrorMessage").toString();
+                    String errormsg = jobj.optString("ErrorMessage");
                     Toast.makeText(getApplicationContext(), errormsg, Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 } catch (Exception e1) {
@@ -255,7 +255,7 @@ public class freevote extends AppCompatActivity   implements View.OnClickListene
     public void jsonerrorparser(String response) {
         try {
             JSONObject jobj = new JSONObject(response);
-            String val=jobj.optString("ErrorCode").toString();
+            String val=jobj.optString("ErrorCode");
             if(Integer.parseInt(val)==-2)
             {
                 Intent i = new Intent(getApplicationContext(), MainActivity.class);
@@ -263,7 +263,7 @@ public class freevote extends AppCompatActivity   implements View.OnClickListene
                 startActivity(i);
                 finish();
             } else {
-                String errormsg = jobj.optString("ErrorMessage").toString();
+                String errormsg = jobj.optString("ErrorMessage");
                 Toast.makeText(getApplicationContext(), errormsg, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {}
@@ -276,17 +276,17 @@ public class freevote extends AppCompatActivity   implements View.OnClickListene
     public void votejsonparser(String response) {
         try {
             JSONObject jobj = new JSONObject(response);
-            String val=jobj.optString("ErrorCode").toString();
+            String val=jobj.optString("ErrorCode");
             if(Integer.parseInt(val)==0)
             {
-                String errormsg = jobj.optString("ErrorMessage").toString();
+                String errormsg = jobj.optString("ErrorMessage");
                 Toast.makeText(getApplicationContext(), errormsg, Toast.LENGTH_LONG).show();
 
                 wb.Statistics(Session.getUserDetails().get("token"), Session.getUserDetails().get("KEY_CityID"), Session.getLangDetails(),"1");
 
 
             } else {
-                String errormsg = jobj.optString("ErrorMessage").toString();
+                String errormsg = jobj.optString("ErrorMessage");
                 Toast.makeText(getApplicationContext(), errormsg, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {}
@@ -299,7 +299,7 @@ public class freevote extends AppCompatActivity   implements View.OnClickListene
     public void hourjsonparser(String response) {
         try {
             JSONObject jobj = new JSONObject(response);
-            String errorcode=jobj.optString("ErrorCode").toString();
+            String errorcode=jobj.optString("ErrorCode");
             int errcode=Integer.parseInt(errorcode);
             if(errcode==0)
             {
@@ -307,8 +307,8 @@ public class freevote extends AppCompatActivity   implements View.OnClickListene
             }
             else
             {
-                String errormessage=jobj.optString("ErrorMessage").toString();
-                String votehour=jobj.optString("VoteHour").toString();
+                String errormessage=jobj.optString("ErrorMessage");
+                String votehour=jobj.optString("VoteHour");
                 if(Integer.parseInt(errorcode)==-4)
                 {
                     freevoteid.setText(errormessage+" "+votehour);
@@ -328,10 +328,10 @@ public class freevote extends AppCompatActivity   implements View.OnClickListene
     public void adsjsonparser(String response) {
         try {
             JSONObject jobj = new JSONObject(response);
-            String val=jobj.optString("ErrorCode").toString();
+            String val=jobj.optString("ErrorCode");
             if(Integer.parseInt(val)==0)
             {
-                String errormsg = jobj.optString("Data").toString();
+                String errormsg = jobj.optString("Data");
                 String url = errormsg;
                 Glide.with(this)
                         .load(url)
@@ -339,7 +339,7 @@ public class freevote extends AppCompatActivity   implements View.OnClickListene
                         .placeholder(R.drawable.ads)
                         .into(adimage);
             } else {
-                String errormsg = jobj.optString("ErrorMessage").toString();
+                String errormsg = jobj.optString("ErrorMessage");
                 Toast.makeText(getApplicationContext(), errormsg, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {}
@@ -379,12 +379,12 @@ public class freevote extends AppCompatActivity   implements View.OnClickListene
     public void onClick(View v) {
         if(v==buttonyes)
         {
-            wb.savevote(Session.getUserDetails().get("KEY_UserID").toString(),countryval,"","1","1",Session.getLangDetails());
+            wb.savevote(Session.getUserDetails().get("KEY_UserID"),countryval,"","1","1",Session.getLangDetails());
 
         }
         else if(v==buttonno)
         {
-            wb.savevote(Session.getUserDetails().get("KEY_UserID").toString(),countryval,"","2","1",Session.getLangDetails());
+            wb.savevote(Session.getUserDetails().get("KEY_UserID"),countryval,"","2","1",Session.getLangDetails());
 
         }
         else if (v==closebutt) {
@@ -407,13 +407,13 @@ public class freevote extends AppCompatActivity   implements View.OnClickListene
     public void graphjsonparser(String response) {
         try {
             JSONObject jobj = new JSONObject(response);
-            String val=jobj.optString("ErrorCode").toString();
+            String val=jobj.optString("ErrorCode");
             if(Integer.parseInt(val)==0)
             {
-                String TotalNoCount = jobj.optString("TotalNoCount").toString();
-                String TotalYesCount = jobj.optString("TotalYesCount").toString();
-                String TotalYes = jobj.optString("TotalYes").toString();
-                String TotalNo = jobj.optString("TotalNo").toString();
+                String TotalNoCount = jobj.optString("TotalNoCount");
+                String TotalYesCount = jobj.optString("TotalYesCount");
+                String TotalYes = jobj.optString("TotalYes");
+                String TotalNo = jobj.optString("TotalNo");
 
                 // The counts are parsed before any donut is touched. A missing or non-integer
                 // count throws here and leaves all four charts unchanged.
@@ -432,7 +432,7 @@ public class freevote extends AppCompatActivity   implements View.OnClickListene
                 donutProcess3.setDonut_progress(TotalNoCount);
                 donutProcess3.setText(TotalNoCount);
             } else {
-                String errormsg = jobj.optString("ErrorMessage").toString();
+                String errormsg = jobj.optString("ErrorMessage");
                 Toast.makeText(this, errormsg, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {

@@ -215,7 +215,7 @@ public class freevotefrg extends Fragment implements View.OnClickListener{
         if (response != null) {
             try {
                 JSONObject jobj = new JSONObject(response);
-                if (jobj.optString("ErrorCode").toString().equals("0")) {
+                if (jobj.optString("ErrorCode").equals("0")) {
 
                     JSONArray chieframray = jobj.getJSONArray("Data");
                     for (int i = -1; i < chieframray.length(); i++) {
@@ -240,7 +240,7 @@ public class freevotefrg extends Fragment implements View.OnClickListener{
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    String errormsg = jobj.optString("ErrorMessage").toString();
+                    String errormsg = jobj.optString("ErrorMessage");
                     Toast.makeText(getActivity(), errormsg, Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
@@ -248,7 +248,7 @@ public class freevotefrg extends Fragment implements View.OnClickListener{
                 // is shown.
                 try {
                     JSONObject jobj = new JSONObject(response);
-                    String errormsg = jobj.optString("ErrorMessage").toString();
+                    String errormsg = jobj.optString("ErrorMessage");
                     Toast.makeText(getActivity(), errormsg, Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 } catch (Exception e1) {
@@ -268,7 +268,7 @@ public class freevotefrg extends Fragment implements View.OnClickListener{
         try {
 
             JSONObject jobj = new JSONObject(response);
-            String val=jobj.optString("ErrorCode").toString();
+            String val=jobj.optString("ErrorCode");
             if(Integer.parseInt(val)==-2)
             {
                 Intent i = new Intent(getActivity(), MainActivity.class);
@@ -277,7 +277,7 @@ public class freevotefrg extends Fragment implements View.OnClickListener{
                 getActivity().finish();
             } else {
 
-                String errormsg = jobj.optString("ErrorMessage").toString();
+                String errormsg = jobj.optString("ErrorMessage");
                 Toast.makeText(getActivity(), errormsg, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {}
@@ -290,11 +290,11 @@ public class freevotefrg extends Fragment implements View.OnClickListener{
         try {
 
             JSONObject jobj = new JSONObject(response);
-            String val=jobj.optString("ErrorCode").toString();
+            String val=jobj.optString("ErrorCode");
             if(Integer.parseInt(val)==0)
             {
 
-                String errormsg = jobj.optString("ErrorMessage").toString();
+                String errormsg = jobj.optString("ErrorMessage");
                 Toast.makeText(getActivity(), errormsg, Toast.LENGTH_LONG).show();
 
                 wb.Statistics(Session.getUserDetails().get("token"), Session.getUserDetails().get("KEY_CityID"), Session.getLangDetails(),"1");
@@ -302,7 +302,7 @@ public class freevotefrg extends Fragment implements View.OnClickListener{
 
             } else {
 
-                String errormsg = jobj.optString("ErrorMessage").toString();
+                String errormsg = jobj.optString("ErrorMessage");
                 Toast.makeText(getActivity(), errormsg, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {}
@@ -316,7 +316,7 @@ public class freevotefrg extends Fragment implements View.OnClickListener{
         try {
 
             JSONObject jobj = new JSONObject(response);
-            String errorcode=jobj.optString("ErrorCode").toString();
+            String errorcode=jobj.optString("ErrorCode");
             int errcode=Integer.parseInt(errorcode);
             if(errcode==0)
             {
@@ -324,8 +324,8 @@ public class freevotefrg extends Fragment implements View.OnClickListener{
             }
             else
             {
-                String errormessage=jobj.optString("ErrorMessage").toString();
-                String votehour=jobj.optString("VoteHour").toString();
+                String errormessage=jobj.optString("ErrorMessage");
+                String votehour=jobj.optString("VoteHour");
                 if(Integer.parseInt(errorcode)==-4)
                 {
                     freevoteid.setText(errormessage+" "+votehour);
@@ -347,10 +347,10 @@ public class freevotefrg extends Fragment implements View.OnClickListener{
         try {
 
             JSONObject jobj = new JSONObject(response);
-            String val=jobj.optString("ErrorCode").toString();
+            String val=jobj.optString("ErrorCode");
             if(Integer.parseInt(val)==0)
             {
-                String errormsg = jobj.optString("Data").toString();
+                String errormsg = jobj.optString("Data");
                 String url = errormsg;
                 Glide.with(this)
                         .load(url)
@@ -358,7 +358,7 @@ public class freevotefrg extends Fragment implements View.OnClickListener{
                         .placeholder(R.drawable.ads)
                         .into(adimage);
             } else {
-                String errormsg = jobj.optString("ErrorMessage").toString();
+                String errormsg = jobj.optString("ErrorMessage");
                 Toast.makeText(getActivity(), errormsg, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {}
@@ -394,12 +394,12 @@ public class freevotefrg extends Fragment implements View.OnClickListener{
     public void onClick(View v) {
         if(v==buttonyes)
         {
-            wb.savevote(Session.getUserDetails().get("KEY_UserID").toString(),countryval,"","1","1",Session.getLangDetails());
+            wb.savevote(Session.getUserDetails().get("KEY_UserID"),countryval,"","1","1",Session.getLangDetails());
 
         }
         else if(v==buttonno)
         {
-            wb.savevote(Session.getUserDetails().get("KEY_UserID").toString(),countryval,"","2","1",Session.getLangDetails());
+            wb.savevote(Session.getUserDetails().get("KEY_UserID"),countryval,"","2","1",Session.getLangDetails());
 
         }
         else if (v==closebutt) {
@@ -420,13 +420,13 @@ public class freevotefrg extends Fragment implements View.OnClickListener{
         try {
 
             JSONObject jobj = new JSONObject(response);
-            String val=jobj.optString("ErrorCode").toString();
+            String val=jobj.optString("ErrorCode");
             if(Integer.parseInt(val)==0)
             {
-                String TotalNoCount = jobj.optString("TotalNoCount").toString();
-                String TotalYesCount = jobj.optString("TotalYesCount").toString();
-                String TotalYes = jobj.optString("TotalYes").toString();
-                String TotalNo = jobj.optString("TotalNo").toString();
+                String TotalNoCount = jobj.optString("TotalNoCount");
+                String TotalYesCount = jobj.optString("TotalYesCount");
+                String TotalYes = jobj.optString("TotalYes");
+                String TotalNo = jobj.optString("TotalNo");
 
                 // Both counts are parsed before any donut is updated, so a bad count throws here
                 // and leaves every chart unchanged.
@@ -445,7 +445,7 @@ public class freevotefrg extends Fragment implements View.OnClickListener{
                 donutProcess3.setDonut_progress(TotalNoCount);
                 donutProcess3.setText(TotalNoCount);
             } else {
-                String errormsg = jobj.optString("ErrorMessage").toString();
+                String errormsg = jobj.optString("ErrorMessage");
                 Toast.makeText(getActivity(), errormsg, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {

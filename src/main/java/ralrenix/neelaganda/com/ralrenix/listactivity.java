@@ -148,7 +148,7 @@ public class listactivity extends Fragment {
         if(response!=null) {
             try {
                 JSONObject jsonObj = new JSONObject(response);
-                String rtnerrorcode = jsonObj.optString("ErrorCode").toString();
+                String rtnerrorcode = jsonObj.optString("ErrorCode");
                 // Only ErrorCode "0" counts as success. A missing ErrorCode reads as "" and falls
                 // into the error branch.
                 if (rtnerrorcode.equals("0")) {
@@ -178,7 +178,7 @@ public class listactivity extends Fragment {
                     mRecyclerView.setAdapter(adapter);
                 }
                 else {
-                    String rtnerrormsg = jsonObj.optString("ErrorMessage").toString();
+                    String rtnerrormsg = jsonObj.optString("ErrorMessage");
                     Toast.makeText(getActivity(), rtnerrormsg, Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
@@ -187,7 +187,7 @@ public class listactivity extends Fragment {
                 // again.
                 try {
                     JSONObject jsonObj = new JSONObject(response);
-                    String rtnerrormsg = jsonObj.optString("ErrorMessage").toString();
+                    String rtnerrormsg = jsonObj.optString("ErrorMessage");
                     Toast.makeText(getActivity(), rtnerrormsg, Toast.LENGTH_LONG).show();
                     e.printStackTrace();
 

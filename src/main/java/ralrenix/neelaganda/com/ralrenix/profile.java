@@ -258,17 +258,17 @@ import org.json.JSONObject;
     public void jsonparser(String result) {
         try {
             JSONObject jsonObj = new JSONObject(result);
-            String ErrorCode = jsonObj.optString("ErrorCode").toString();
+            String ErrorCode = jsonObj.optString("ErrorCode");
 
             // optString returns an empty string for a missing ErrorCode. parseInt then throws, and
             // the empty catch means nothing is shown. Both branches show the same ErrorMessage,
             // and only the code decides which branch runs.
             if (Integer.parseInt(ErrorCode) == 0) {
-                String ErrorMessage = jsonObj.optString("ErrorMessage").toString();
+                String ErrorMessage = jsonObj.optString("ErrorMessage");
                 Toast.makeText(getActivity(), ErrorMessage, Toast.LENGTH_LONG).show();
 
             } else {
-                String ErrorMessage = jsonObj.optString("ErrorMessage").toString();
+                String ErrorMessage = jsonObj.optString("ErrorMessage");
                 Toast.makeText(getActivity(), ErrorMessage, Toast.LENGTH_LONG).show();
             }
 
@@ -285,7 +285,7 @@ import org.json.JSONObject;
             try {
 
                 JSONObject jsonObj = new JSONObject(result);
-                String ErrorCode = jsonObj.optString("ErrorCode").toString();
+                String ErrorCode = jsonObj.optString("ErrorCode");
                 if (ErrorCode.equals("0")) {
                     JSONArray pcNumResult = jsonObj.getJSONArray("Data");
                     // A recreated view asks again, so the list starts over each time.
@@ -324,7 +324,7 @@ import org.json.JSONObject;
                         }
                     }
                 } else {
-                    String ErrorMessage = jsonObj.optString("ErrorMessage").toString();
+                    String ErrorMessage = jsonObj.optString("ErrorMessage");
                     Toast.makeText(getActivity(), ErrorMessage, Toast.LENGTH_LONG).show();
                 }
 
@@ -334,7 +334,7 @@ import org.json.JSONObject;
                 // is shown.
                 try {
                     JSONObject jsonObj = new JSONObject(result);
-                    String ErrorMessage = jsonObj.optString("ErrorMessage").toString();
+                    String ErrorMessage = jsonObj.optString("ErrorMessage");
                     Toast.makeText(getActivity(), ErrorMessage, Toast.LENGTH_LONG).show();
                     e.printStackTrace();
 
@@ -425,9 +425,9 @@ import org.json.JSONObject;
 
 
                                     JSONObject jsonObj = new JSONObject(response);
-                                    String ErrorCode = jsonObj.optString("ErrorCode").toString();
+                                    String ErrorCode = jsonObj.optString("ErrorCode");
 
-                                    String ErrorMessage = jsonObj.optString("ErrorMessage").toString();
+                                    String ErrorMessage = jsonObj.optString("ErrorMessage");
                                     // An ErrorCode of "0" means the update succeeded. The user is
                                     // then logged out and sent to the login screen rather than
                                     // staying on the profile.
@@ -450,7 +450,7 @@ import org.json.JSONObject;
 
                                     try {
                                         JSONObject jsonObj = new JSONObject(response);
-                                        String ErrorMessage = jsonObj.optString("ErrorMessage").toString();
+                                        String ErrorMessage = jsonObj.optString("ErrorMessage");
                                         Toast.makeText(getActivity(), ErrorMessage, Toast.LENGTH_LONG).show();
                                         e.printStackTrace();
 
@@ -584,7 +584,7 @@ import org.json.JSONObject;
 
 
                                     JSONObject jsonObj = new JSONObject(response);
-                                    String ErrorMessage = jsonObj.optString("ErrorMessage").toString();
+                                    String ErrorMessage = jsonObj.optString("ErrorMessage");
 
 
                                     Toast.makeText(getActivity(), ErrorMessage, Toast.LENGTH_LONG).show();
@@ -593,7 +593,7 @@ import org.json.JSONObject;
                                 } catch (final JSONException e) {
                                     try {
                                         JSONObject jsonObj = new JSONObject(response);
-                                        String ErrorMessage = jsonObj.optString("ErrorMessage").toString();
+                                        String ErrorMessage = jsonObj.optString("ErrorMessage");
                                         Toast.makeText(getActivity(), ErrorMessage, Toast.LENGTH_LONG).show();
                                         e.printStackTrace();
 
@@ -742,12 +742,12 @@ import org.json.JSONObject;
                                 try {
 
                                     JSONObject jsonObj = new JSONObject(response);
-                                    String ErrorMessage = jsonObj.optString("ErrorMessage").toString();
-                                    String ErrorCode = jsonObj.optString("ErrorCode").toString();
+                                    String ErrorMessage = jsonObj.optString("ErrorMessage");
+                                    String ErrorCode = jsonObj.optString("ErrorCode");
                                     // getJSONObject throws JSONException when Data is missing, as
                                     // on a failed login. The toast on the next line is then
                                     // skipped and the catch below shows ErrorMessage instead.
-                                    String isAdmin = jsonObj.getJSONObject("Data").getString("IsAdmin").toString();
+                                    String isAdmin = jsonObj.getJSONObject("Data").getString("IsAdmin");
                                     Toast.makeText(getActivity(), ErrorMessage, Toast.LENGTH_LONG).show();
 
                                     // On success, the raw login response and the typed password go
@@ -772,9 +772,9 @@ import org.json.JSONObject;
                                 } catch (final JSONException e) {
                                     try {
                                         JSONObject jsonObj = new JSONObject(response);
-                                        String ErrorMessage = jsonObj.optString("ErrorMessage").toString();
+                                        String ErrorMessage = jsonObj.optString("ErrorMessage");
                                         Toast.makeText(getActivity(), ErrorMessage, Toast.LENGTH_LONG).show();
-                                        String ErrorCode = jsonObj.optString("ErrorCode").toString();
+                                        String ErrorCode = jsonObj.optString("ErrorCode");
                                         e.printStackTrace();
 
                                     }catch (Exception e1){

@@ -123,11 +123,11 @@ public class termsandconditions extends AppCompatActivity implements View.OnClic
                 JSONObject jsonObj = new JSONObject(result);
                 // A missing ErrorCode yields an empty string, so the error branch runs and the
                 // toast may be empty.
-                String ErrorCode = jsonObj.optString("ErrorCode").toString();
+                String ErrorCode = jsonObj.optString("ErrorCode");
                 if (ErrorCode.equals("0")) {
 
-                    String SectionUrl = jsonObj.optString("SectionUrl").toString();
-                    String SectionName = jsonObj.optString("SectionName").toString();
+                    String SectionUrl = jsonObj.optString("SectionUrl");
+                    String SectionName = jsonObj.optString("SectionName");
                     // The suffix begins with "&", so SectionUrl is expected to already carry a
                     // query string.
                     tcwebview.loadUrl(SectionUrl + "&Device=android");
@@ -135,7 +135,7 @@ public class termsandconditions extends AppCompatActivity implements View.OnClic
                     wb.showprogress();
 
                 } else {
-                    String ErrorMessage = jsonObj.optString("ErrorMessage").toString();
+                    String ErrorMessage = jsonObj.optString("ErrorMessage");
 
                     Toast.makeText(getApplicationContext(), ErrorMessage, Toast.LENGTH_LONG).show();
                 }
@@ -147,7 +147,7 @@ public class termsandconditions extends AppCompatActivity implements View.OnClic
                 try {
                     JSONObject jsonObj = new JSONObject(result);
 
-                    String ErrorMessage = jsonObj.optString("ErrorMessage").toString();
+                    String ErrorMessage = jsonObj.optString("ErrorMessage");
 
                     Toast.makeText(getApplicationContext(), ErrorMessage, Toast.LENGTH_LONG).show();
                     e.printStackTrace();
@@ -166,7 +166,7 @@ public class termsandconditions extends AppCompatActivity implements View.OnClic
         try {
             JSONObject jsonObj = new JSONObject(result);
 
-            String ErrorCode = jsonObj.optString("ErrorCode").toString();
+            String ErrorCode = jsonObj.optString("ErrorCode");
             // A non-numeric or missing ErrorCode throws NumberFormatException, which is caught
             // below, so nothing is shown. Only -2 restarts MainActivity in a cleared task.
             if (Integer.parseInt(ErrorCode) == -2) {
@@ -174,7 +174,7 @@ public class termsandconditions extends AppCompatActivity implements View.OnClic
                 startActivity(i);
                 finish();
             } else {
-                String ErrorMessage = jsonObj.optString("ErrorMessage").toString();
+                String ErrorMessage = jsonObj.optString("ErrorMessage");
 
                 Toast.makeText(getApplicationContext(), ErrorMessage, Toast.LENGTH_LONG).show();
             }
@@ -259,7 +259,7 @@ public class termsandconditions extends AppCompatActivity implements View.OnClic
         try {
             JSONObject jsonObj = new JSONObject(result);
 
-            String Errorcode = jsonObj.optString("ErrorCode").toString();
+            String Errorcode = jsonObj.optString("ErrorCode");
             if (Integer.parseInt(Errorcode) == 0) {
 
                 // A missing "Data" object throws, and the outer catch then asks the user to try
@@ -292,7 +292,7 @@ public class termsandconditions extends AppCompatActivity implements View.OnClic
                 finish();
 
             } else {
-                String errormessage = jsonObj.optString("ErrorMessage").toString();
+                String errormessage = jsonObj.optString("ErrorMessage");
                 Toast.makeText(getApplicationContext(), errormessage, Toast.LENGTH_LONG).show();
 
 

@@ -137,19 +137,19 @@ public class termsandconditionsfrg extends Fragment implements View.OnClickListe
 		if(result!=null){
 			try {
 				JSONObject jsonObj=new JSONObject(result);
-				String ErrorCode = jsonObj.optString("ErrorCode").toString();
+				String ErrorCode = jsonObj.optString("ErrorCode");
 				if(ErrorCode.equals("0")){
 
 
 
-					String SectionUrl = jsonObj.optString("SectionUrl").toString();
-					String SectionName = jsonObj.optString("SectionName").toString();
+					String SectionUrl = jsonObj.optString("SectionUrl");
+					String SectionName = jsonObj.optString("SectionName");
 					tcwebview.loadUrl(SectionUrl+ "&&Device=android");
 					tctitle.setText(SectionName);
 					wb.showprogress();
 
 				}else{
-					String ErrorMessage = jsonObj.optString("ErrorMessage").toString();
+					String ErrorMessage = jsonObj.optString("ErrorMessage");
 
 					Toast.makeText(getActivity(), ErrorMessage, Toast.LENGTH_LONG).show();
 				}
@@ -160,7 +160,7 @@ public class termsandconditionsfrg extends Fragment implements View.OnClickListe
 				try {
 					JSONObject jsonObj=new JSONObject(result);
 
-					String ErrorMessage = jsonObj.optString("ErrorMessage").toString();
+					String ErrorMessage = jsonObj.optString("ErrorMessage");
 
 					Toast.makeText(getActivity(),ErrorMessage ,Toast.LENGTH_LONG).show();
 					e.printStackTrace();
@@ -182,9 +182,9 @@ public class termsandconditionsfrg extends Fragment implements View.OnClickListe
 		try {
 			JSONObject jsonObj=new JSONObject(result);
 
-			String ErrorCode = jsonObj.optString("ErrorCode").toString();
+			String ErrorCode = jsonObj.optString("ErrorCode");
 
-				String ErrorMessage = jsonObj.optString("ErrorMessage").toString();
+				String ErrorMessage = jsonObj.optString("ErrorMessage");
 
 				Toast.makeText(getActivity(),ErrorMessage ,Toast.LENGTH_LONG).show();
 
