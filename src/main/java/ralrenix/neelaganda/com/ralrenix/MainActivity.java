@@ -436,11 +436,11 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
 
     //......App language helper method...////
 
-    public java.util.Locale getLocale(Context context) {
+    public Locale getLocale(Context context) {
 
         // Codes: "0" gives ku, "1" gives ar, and a missing value defaults to "1". Any other stored
         // value is used as the language tag unchanged.
-        String langcode = context.getSharedPreferences("EassetsPref", 0).getString("lang", "1");
+        String langcode = context.getSharedPreferences("EassetsPref", Context.MODE_PRIVATE).getString("lang", "1");
         String code;
         switch (langcode) {
             case "0":

@@ -243,11 +243,11 @@ public class enterapp extends AppCompatActivity implements View.OnClickListener,
                         Locale newLocale = getLocale( this );
                         // Configuration.setLocale exists only from API 17. Below that level the
                         // configuration is reapplied with its locale unchanged.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             conf.setLocale( newLocale );
                             res.updateConfiguration( conf, null );
                         } else {
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 conf.setLocale( newLocale );
                             }
                             res.updateConfiguration( conf, null );
@@ -287,7 +287,7 @@ public void allowpermission() {
                     setlocale();
                     // recreate() needs API 11. Older versions restart the activity from its own
                     // intent instead.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 
                         recreate();
@@ -310,7 +310,7 @@ public void allowpermission() {
                     Session.createLangSession( "0" );
                     langseg.check( R.id.kulalang);
                     setlocale();
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 
                         recreate();

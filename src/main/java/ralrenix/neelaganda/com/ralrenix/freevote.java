@@ -140,13 +140,13 @@ public class freevote extends AppCompatActivity   implements View.OnClickListene
         Resources res = getResources();
         Configuration conf = res.getConfiguration();
         Locale myLocale = getLocale(this);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             conf.setLocale(myLocale);
             res.updateConfiguration(conf, null);
         } else {
             // Configuration.setLocale exists only from API 17. Below that, the configuration is
             // written back without a locale change.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 conf.setLocale(myLocale);
             }
             res.updateConfiguration(conf, null);

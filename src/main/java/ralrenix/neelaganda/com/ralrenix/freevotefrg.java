@@ -144,11 +144,11 @@ public class freevotefrg extends Fragment implements View.OnClickListener{
         Locale myLocale = getLocale(getActivity());
         // Configuration.setLocale exists from API 17. Below that, the configuration is written
         // back without a locale change.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             conf.setLocale(myLocale);
             res.updateConfiguration(conf, null);
         } else {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 conf.setLocale(myLocale);
             }
             res.updateConfiguration(conf, null);

@@ -870,7 +870,7 @@ import org.json.JSONObject;
         // getLocales exists only from API 24, and older releases read the single deprecated locale
         // field. The configuration is only updated when the locale differs, which avoids a
         // needless resource update.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (!conf.getLocales().get(0).equals(requestedLocale)) {
                 conf.setLocale(requestedLocale);
                 res.updateConfiguration(conf, null); // no need for DisplayMetrics
@@ -878,7 +878,7 @@ import org.json.JSONObject;
         }else {
             if (!conf.locale.equals(requestedLocale)) {
                 // Below API 17, setLocale is not available.
-                if (Build.VERSION.SDK_INT >= 17)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                     conf.setLocale(requestedLocale);
                 res.updateConfiguration(conf, null); // no need for DisplayMetrics
             }

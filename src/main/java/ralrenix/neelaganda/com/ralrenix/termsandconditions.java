@@ -77,7 +77,7 @@ public class termsandconditions extends AppCompatActivity implements View.OnClic
      * default when unset) gives "ar". Any other stored value is passed to Locale unchanged.
      */
     public Locale getLocale(Context context) {
-        String lang = context.getSharedPreferences("EassetsPref", 0).getString("lang", "1");
+        String lang = context.getSharedPreferences("EassetsPref", Context.MODE_PRIVATE).getString("lang", "1");
         switch (lang) {
             case "0":
                 lang = "ku";
@@ -96,22 +96,22 @@ public class termsandconditions extends AppCompatActivity implements View.OnClic
     public void setlocale() {
         Resources res = getResources();
         // Change locale settings in the app.
-        android.content.res.Configuration conf = res.getConfiguration();
+        Configuration conf = res.getConfiguration();
         Locale mylang = getLocale(this);
         // Below API 17 the locale is never set on conf, so updateConfiguration reapplies the
         // current configuration and the language stays unchanged.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             conf.setLocale(mylang);
             res.updateConfiguration(conf,null);
         } else {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 conf.setLocale(mylang);
             }
             res.updateConfiguration(conf, null);
         }
     }
 
-    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Reapply the selected language
         setlocale();

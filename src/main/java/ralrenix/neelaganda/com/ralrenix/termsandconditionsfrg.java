@@ -78,7 +78,7 @@ public class termsandconditionsfrg extends Fragment implements View.OnClickListe
 	public Locale getLocale(Context context) {
 		// Stored "0" maps to "ku", while "1" or an unset value maps to "ar". Other values are used
 		// as the tag directly.
-		String lang = context.getSharedPreferences("EassetsPref", 0).getString("lang", "1");
+		String lang = context.getSharedPreferences("EassetsPref", Context.MODE_PRIVATE).getString("lang", "1");
 		switch (lang) {
 			case "0":
 				lang = "ku";
@@ -96,20 +96,20 @@ public class termsandconditionsfrg extends Fragment implements View.OnClickListe
 		public void setlocale() {
 			Resources res = getResources();
 			// Change locale settings in the app.
-			android.content.res.Configuration conf = res.getConfiguration();
+			Configuration conf = res.getConfiguration();
 			Locale mylang = getLocale(getActivity());
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				conf.setLocale(mylang);
 				res.updateConfiguration(conf,null);
 			} else {
 				// Below API 17 conf keeps its old locale, so the update changes nothing.
-				if (Build.VERSION.SDK_INT >= 17) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					conf.setLocale(mylang);
 				}
 				res.updateConfiguration(conf, null);
 			}
 		}
-		public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+		public void onConfigurationChanged(Configuration newConfig) {
 			super.onConfigurationChanged(newConfig);
 			// Reapply the selected language
 			setlocale();
