@@ -32,7 +32,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
 import java.io.UnsupportedEncodingException;
@@ -300,7 +299,6 @@ public class Login extends AppCompatActivity {
 				"\"Lang\":\"" + Session.getLangDetails() + "\"\n" +
 				"}";
 		try {
-			RequestQueue queue = MyApplication.getInstance().getRequestQueue();
 			String url = "https://api.backend.example/api/OnlineUser/Login";
 
 			StringRequest postRequest = new StringRequest(Request.Method.POST,
@@ -440,7 +438,6 @@ public class Login extends AppCompatActivity {
 				"\"Lang\":\"" + Session.getLangDetails() +"\"\n" +
 				"}";
 		try {
-			RequestQueue queue = MyApplication.getInstance().getRequestQueue();
 			String url = "https://api.backend.example/api/OnlineUser/ForgetPassword";
 
 			StringRequest postRequest = new StringRequest(Request.Method.POST,

@@ -76,7 +76,6 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         // receives the mResultCallback reference as it is at that moment.
         initVolleyCallback();
         wb = new webserviceclass(this, mResultCallback);
-        getResources().getString(R.string.allcity);
         wb.GetAds(Session.getLangDetails());
         wb.Statistics(Session.getUserDetails().get("token"),Session.getUserDetails().get("KEY_CityID"),Session.getLangDetails(),"2");
 

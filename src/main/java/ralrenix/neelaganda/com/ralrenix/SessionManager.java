@@ -109,9 +109,7 @@ public class SessionManager {
         editor.putString(KEY_UserID, userID);
         editor.putString(KEY_Token, token);
         editor.putString(KEY_EMAIL, email);
-        // trim() leaves this key unchanged because it has no surrounding whitespace, so
-        // getUserDetails finds it under the untrimmed constant.
-        editor.putString(KEY_CityID.trim(),cityID);
+        editor.putString(KEY_CityID,cityID);
         editor.putString(KEY_CityName,cityname);
         editor.putString(KEY_NationalID,ID);
         editor.putString(KEY_PhotoUrl,photo);
@@ -166,7 +164,7 @@ public class SessionManager {
         return  pref.getString(KEY_USERIDVALL, "");
     }
     public void createLangSession(String lang) {
-        editor.putString(KEY_LANG.trim(),lang);
+        editor.putString(KEY_LANG,lang);
 
         // commit changes
         editor.commit();

@@ -79,7 +79,6 @@ public class freevote extends AppCompatActivity   implements View.OnClickListene
         initVolleyCallback();
         wb = new webserviceclass(freevote.this, mResultCallback);
         prf = new PrefUtil(freevote.this);
-        Resources res = getResources();
         // Session is created before the first request because the token, city ID and language are
         // read from it.
         Session = new SessionManager(freevote.this);
@@ -89,7 +88,6 @@ public class freevote extends AppCompatActivity   implements View.OnClickListene
         wb.Statistics(Session.getUserDetails().get("token"), Session.getUserDetails().get("KEY_CityID"), Session.getLangDetails(),"1");
 
 
-        getResources().getString(R.string.Pleaseselectcity).toString();
 
         wb.GetAds(Session.getLangDetails());
 
@@ -331,8 +329,7 @@ public class freevote extends AppCompatActivity   implements View.OnClickListene
             String val=jobj.optString("ErrorCode");
             if(Integer.parseInt(val)==0)
             {
-                String errormsg = jobj.optString("Data");
-                String url = errormsg;
+                String url = jobj.optString("Data");
                 Glide.with(this)
                         .load(url)
                         .fitCenter()

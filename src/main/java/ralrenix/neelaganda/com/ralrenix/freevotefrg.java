@@ -99,7 +99,6 @@ public class freevotefrg extends Fragment implements View.OnClickListener{
         wb = new webserviceclass(getActivity(), mResultCallback);
         prf = new PrefUtil(getActivity());
 
-        Resources res = getResources();
         // Session must exist before the first request, which reads the token, city ID and language
         // from it.
         Session = new SessionManager(getActivity());
@@ -108,7 +107,6 @@ public class freevotefrg extends Fragment implements View.OnClickListener{
         wb.Statistics(Session.getUserDetails().get("token"), Session.getUserDetails().get("KEY_CityID"), Session.getLangDetails(),"1");
 
 
-        getResources().getString(R.string.Pleaseselectcity).toString();
 
         wb.GetAds(Session.getLangDetails());
         return view;
@@ -350,8 +348,7 @@ public class freevotefrg extends Fragment implements View.OnClickListener{
             String val=jobj.optString("ErrorCode");
             if(Integer.parseInt(val)==0)
             {
-                String errormsg = jobj.optString("Data");
-                String url = errormsg;
+                String url = jobj.optString("Data");
                 Glide.with(this)
                         .load(url)
                         .fitCenter()

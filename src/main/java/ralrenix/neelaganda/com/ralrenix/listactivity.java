@@ -75,7 +75,6 @@ public class listactivity extends Fragment {
         wb=new webserviceclass(getActivity(),mResultCallback);
         // Replaces the handler for every thread in the process each time this view is created.
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler(getActivity(),"Error Page"));
-        getResources();
         Session = new SessionManager(getActivity());
         setlocale();
         wb.getlistcity(Session.getLangDetails());
@@ -98,8 +97,7 @@ public class listactivity extends Fragment {
                 lang = "ar";
                 break;
         }
-        Locale locale = new Locale(lang);
-        return locale;
+        return new Locale(lang);
     }
 
     public void setlocale() {

@@ -571,7 +571,6 @@ import org.json.JSONObject;
                 "}";
         try {
 
-            final RequestQueue rq = MyApplication.getInstance().getRequestQueue();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.service.example/api/OnlineUser/ChangePass",
                     new Response.Listener<String>() {
                         @Override
@@ -713,9 +712,7 @@ import org.json.JSONObject;
         byte[] b = baos.toByteArray();
         // Base64.DEFAULT wraps the output with line breaks every 76 characters. The string
         // therefore holds newlines, which JSONObject.quote escapes when it is embedded.
-        String encImage = Base64.encodeToString(b, Base64.DEFAULT);
-
-        return encImage;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     public String PostData(String phone, String pass) {
@@ -730,7 +727,6 @@ import org.json.JSONObject;
 
         try {
 
-            final RequestQueue rq = Volley.newRequestQueue(MyApplication.getAppContext());
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://login.service.example/api/Writers/Login",
                     new Response.Listener<String>() {
                         @Override
@@ -774,7 +770,6 @@ import org.json.JSONObject;
                                         JSONObject jsonObj = new JSONObject(response);
                                         String ErrorMessage = jsonObj.optString("ErrorMessage");
                                         Toast.makeText(getActivity(), ErrorMessage, Toast.LENGTH_LONG).show();
-                                        String ErrorCode = jsonObj.optString("ErrorCode");
                                         e.printStackTrace();
 
                                     }catch (Exception e1){

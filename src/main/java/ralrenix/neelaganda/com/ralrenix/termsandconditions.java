@@ -86,10 +86,7 @@ public class termsandconditions extends AppCompatActivity implements View.OnClic
                 lang = "ar";
                 break;
         }
-        Locale myLocale = new Locale(lang);
-
-
-        return myLocale;
+        return new Locale(lang);
 
     }
 

@@ -87,10 +87,7 @@ public class termsandconditionsfrg extends Fragment implements View.OnClickListe
 				lang = "ar";
 				break;
 		}
-		Locale myLocale = new Locale(lang);
-
-
-		return myLocale;
+		return new Locale(lang);
 
 	}
 		public void setlocale() {
@@ -181,8 +178,6 @@ public class termsandconditionsfrg extends Fragment implements View.OnClickListe
 	public void jsonerrorparser(String result){
 		try {
 			JSONObject jsonObj=new JSONObject(result);
-
-			String ErrorCode = jsonObj.optString("ErrorCode");
 
 				String ErrorMessage = jsonObj.optString("ErrorMessage");
 
