@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class Login extends AppCompatActivity {
 
 	// UI references.
-	private EditText mEmailView;
+	private EditText mUsernameView;
 	private EditText mPasswordView;
 	public String username = null;
 	public String password = null;
@@ -104,9 +104,9 @@ public class Login extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 
-				String Doneb = getResources().getString(R.string.Save);
+				String SaveTitle = getResources().getString(R.string.Save);
 				String EmailTitle = getResources().getString(R.string.Email);
-				alertshow(EmailTitle,Doneb);
+				alertshow(EmailTitle,SaveTitle);
 
 			}
 		});
@@ -129,24 +129,24 @@ public class Login extends AppCompatActivity {
 		});
 
 
-		Button mEmailSignInButton = (Button) findViewById(R.id.login);
-		mEmailSignInButton.setOnClickListener(new View.OnClickListener() {
+		Button mSignInButton = (Button) findViewById(R.id.login);
+		mSignInButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 
 				// This copies the field text into username and password, so it must run before
 				// PostData reads them; otherwise PostData gets null or old values.
-				scheduleDismiss();
+				readFields();
 				PostData(username,password,"2");
 
 			}
 		});
 
 
-		mEmailView = (EditText) findViewById(R.id.username);
+		mUsernameView = (EditText) findViewById(R.id.username);
 
 		try {
-			mEmailView.setOnTouchListener(new View.OnTouchListener() {
+			mUsernameView.setOnTouchListener(new View.OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					// Only ACTION_UP is checked. If the field has no right-hand drawable, the
@@ -155,8 +155,8 @@ public class Login extends AppCompatActivity {
 					if (event.getAction() == MotionEvent.ACTION_UP) {
 						try {
 							// A tap on the right-hand drawable clears the field
-							if (event.getRawX() >= (mEmailView.getRight() - mEmailView.getCompoundDrawables()[2].getBounds().width())) {
-								mEmailView.setText("");
+							if (event.getRawX() >= (mUsernameView.getRight() - mUsernameView.getCompoundDrawables()[2].getBounds().width())) {
+								mUsernameView.setText("");
 
 								// Returning true consumes the touch, so clearing the field does
 								// not also move the cursor.
@@ -251,15 +251,15 @@ public class Login extends AppCompatActivity {
 
 
 
-	private void scheduleDismiss() {
+	private void readFields() {
 
-		username = mEmailView.getText().toString();
+		username = mUsernameView.getText().toString();
 		password = mPasswordView.getText().toString();
 
 	}
 	private void guest() {
 
-		username = mEmailView.getText().toString();
+		username = mUsernameView.getText().toString();
 		password = mPasswordView.getText().toString();
 
 
@@ -272,7 +272,7 @@ public class Login extends AppCompatActivity {
 
 	private void admin() {
 
-		username = mEmailView.getText().toString();
+		username = mUsernameView.getText().toString();
 		password = mPasswordView.getText().toString();
 
 	}
@@ -282,7 +282,7 @@ public class Login extends AppCompatActivity {
 
 	SessionManager Session;
 
-	public String PostData(final String email, final String password,final String lang)   {
+	public String PostData(final String nationalID, final String password,final String lang)   {
 		// The HUD cannot be cancelled by the user, so both listeners must dismiss it.
 		mProgressHUD.show();
 
@@ -291,10 +291,10 @@ public class Login extends AppCompatActivity {
 		final String[] resultBuffer = {null};
 
 		// JSONObject.quote escapes quotes and backslashes in the password and ID so the body stays
-		// valid JSON. The email argument is sent as NationalID, and LoginType is always empty.
+		// valid JSON. LoginType is always empty.
 		final String bodyContent = "{\n" +
 				"\"Password\":" + JSONObject.quote(password) + ",\n" +
-				"\"NationalID\":" + JSONObject.quote(email) + ",\n" +
+				"\"NationalID\":" + JSONObject.quote(nationalID) + ",\n" +
 				"\"LoginType\":\"" + "" + "\",\n" +
 				"\"Lang\":\"" + Session.getLangDetails() + "\"\n" +
 				"}";
@@ -372,8 +372,8 @@ public class Login extends AppCompatActivity {
 									}
 
 								} catch (Exception e) {
-									String Doneb = getResources().getString(R.string.pleasetryagain);
-									Toast.makeText(getApplicationContext(), Doneb, Toast.LENGTH_LONG).show();
+									String please = getResources().getString(R.string.pleasetryagain);
+									Toast.makeText(getApplicationContext(), please, Toast.LENGTH_LONG).show();
 								}
 							}
 							Log.i("VOLLEY login", "Login response received");
@@ -386,8 +386,8 @@ public class Login extends AppCompatActivity {
 							mProgressHUD.dismiss();
 							Log.e("VOLLEY", error.toString());
 
-							String Doneb = getResources().getString(R.string.pleasetryagain);
-							Toast.makeText(getApplicationContext(), Doneb, Toast.LENGTH_LONG).show();
+							String please = getResources().getString(R.string.pleasetryagain);
+							Toast.makeText(getApplicationContext(), please, Toast.LENGTH_LONG).show();
 
 						}
 					}
@@ -471,8 +471,8 @@ public class Login extends AppCompatActivity {
 								}
 								catch (JSONException e) {
 
-									String Doneb = getResources().getString(R.string.pleasetryagain);
-									Toast.makeText(getApplicationContext(), Doneb,Toast.LENGTH_LONG).show();
+									String please = getResources().getString(R.string.pleasetryagain);
+									Toast.makeText(getApplicationContext(), please,Toast.LENGTH_LONG).show();
 								}
 							}
 							Log.i("VOLLEY", response);
@@ -486,8 +486,8 @@ public class Login extends AppCompatActivity {
 							mProgressHUD.dismiss();
 							Log.e("VOLLEY", error.toString());
 
-							String Doneb = getResources().getString(R.string.pleasetryagain);
-							Toast.makeText(getApplicationContext(), Doneb, Toast.LENGTH_LONG).show();
+							String please = getResources().getString(R.string.pleasetryagain);
+							Toast.makeText(getApplicationContext(), please, Toast.LENGTH_LONG).show();
 
 						}
 					}

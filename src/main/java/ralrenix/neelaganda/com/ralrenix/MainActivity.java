@@ -495,8 +495,8 @@ public class MainActivity extends AppCompatActivity  implements NavigationView.O
         if (view == freevote) {
             setlocale();
             ((LinearLayout) findViewById(R.id.content_frame)).removeAllViews();
-            listactivity fragmentjava_full_example = new listactivity();
-            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragmentjava_full_example).addToBackStack(null).commit();
+            listactivity listactivity = new listactivity();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, listactivity).addToBackStack(null).commit();
         } else if (view == navigationbut) {
             drawer.openDrawer(GravityCompat.START);
         } else if (view == exitbut) {

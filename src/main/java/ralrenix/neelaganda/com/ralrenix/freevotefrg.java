@@ -215,24 +215,24 @@ public class freevotefrg extends Fragment implements View.OnClickListener{
                 JSONObject jobj = new JSONObject(response);
                 if (jobj.optString("ErrorCode").equals("0")) {
 
-                    JSONArray chieframray = jobj.getJSONArray("Data");
-                    for (int i = -1; i < chieframray.length(); i++) {
+                    JSONArray cities = jobj.getJSONArray("Data");
+                    for (int i = -1; i < cities.length(); i++) {
                         if (i == -1) {
-                            SpinnerModel sched = new SpinnerModel();
-                            sched.setCityName("");
-                            sched.setCityID("");
-                            CustomListViewValuesArr.add(sched);
+                            SpinnerModel city = new SpinnerModel();
+                            city.setCityName("");
+                            city.setCityID("");
+                            CustomListViewValuesArr.add(city);
                         } else {
-                            JSONObject object = chieframray.getJSONObject(i);
+                            JSONObject object = cities.getJSONObject(i);
 
                             String cityname = object.getString("CityName");
                             String cityid = object.getString("CityID");
 
-                            SpinnerModel sched = new SpinnerModel();
-                            sched.setCityName(cityname);
-                            sched.setCityID(cityid);
+                            SpinnerModel city = new SpinnerModel();
+                            city.setCityName(cityname);
+                            city.setCityID(cityid);
 
-                            CustomListViewValuesArr.add(sched);
+                            CustomListViewValuesArr.add(city);
                         }
 
                     }

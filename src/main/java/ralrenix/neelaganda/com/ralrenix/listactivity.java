@@ -165,11 +165,11 @@ public class listactivity extends Fragment {
                         String yesval = object.getString("TotalYesCity");
                         String noval = object.getString("TotalNoCity");
 
-                        FeedItem Room = new FeedItem();
-                        Room.setCityName(cityname);
-                        Room.setTotalNoCity(noval);
-                        Room.setTotalYesCity(yesval);
-                        feedsList.add(Room);
+                        FeedItem feedItem = new FeedItem();
+                        feedItem.setCityName(cityname);
+                        feedItem.setTotalNoCity(noval);
+                        feedItem.setTotalYesCity(yesval);
+                        feedsList.add(feedItem);
                     }
 
                     adapter = new allcityViewAdapter(getActivity(),feedsList);

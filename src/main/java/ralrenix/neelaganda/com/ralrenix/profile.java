@@ -190,8 +190,8 @@ import org.json.JSONObject;
                    ActionBar.LayoutParams.MATCH_PARENT,
                    ActionBar.LayoutParams.MATCH_PARENT,
                    Gravity.LEFT);
-           ImageView ChoppedImage = (ImageView) mCustomView.findViewById(R.id.drawer_imageview);
-           ChoppedImage.setOnClickListener(new View.OnClickListener() {
+           ImageView drawerImage = (ImageView) mCustomView.findViewById(R.id.drawer_imageview);
+           drawerImage.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
 
@@ -201,8 +201,8 @@ import org.json.JSONObject;
 
 
 
-           ImageView ChoppedImage1 = (ImageView) mCustomView.findViewById(R.id.drawer_imageview_done);
-           ChoppedImage1.setOnClickListener(new View.OnClickListener() {
+           ImageView drawerDoneImage = (ImageView) mCustomView.findViewById(R.id.drawer_imageview_done);
+           drawerDoneImage.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
 
@@ -218,11 +218,11 @@ import org.json.JSONObject;
                    () {
                @Override
                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                   SpinnerModel msgoptions = (SpinnerModel) parent.getItemAtPosition(position);
+                   SpinnerModel city = (SpinnerModel) parent.getItemAtPosition(position);
                    // countryval stays empty until a selection event fires. Choosing the blank
                    // first entry also sets it to an empty string, which is then sent with the
                    // update.
-                   countryval = msgoptions.getCityID();
+                   countryval = city.getCityID();
                }
 
                @Override
@@ -287,30 +287,30 @@ import org.json.JSONObject;
                 JSONObject jsonObj = new JSONObject(result);
                 String ErrorCode = jsonObj.optString("ErrorCode");
                 if (ErrorCode.equals("0")) {
-                    JSONArray pcNumResult = jsonObj.getJSONArray("Data");
+                    JSONArray cities = jsonObj.getJSONArray("Data");
                     // A recreated view asks again, so the list starts over each time.
                     CustomListViewValuesArr.clear();
                     // index -1 adds an empty first entry before the cities
-                    for(int i = -1; i < pcNumResult.length(); i++) {
+                    for(int i = -1; i < cities.length(); i++) {
 
-                        SpinnerModel sched;
+                        SpinnerModel city;
 
                         if(i == -1) {
-                            sched = new SpinnerModel();
-                            sched.setCityName("");
-                            sched.setCityID("");
-                            CustomListViewValuesArr.add(sched);
+                            city = new SpinnerModel();
+                            city.setCityName("");
+                            city.setCityID("");
+                            CustomListViewValuesArr.add(city);
                         }
                         else
                         {
-                            JSONObject tempobj = pcNumResult.getJSONObject(i);
+                            JSONObject tempobj = cities.getJSONObject(i);
                             String cityname = tempobj.getString("CityName");
                             String cityid = tempobj.getString("CityID");
 
-                            sched = new SpinnerModel();
-                            sched.setCityName(cityname);
-                            sched.setCityID(cityid);
-                            CustomListViewValuesArr.add(sched);
+                            city = new SpinnerModel();
+                            city.setCityName(cityname);
+                            city.setCityID(cityid);
+                            CustomListViewValuesArr.add(city);
                         }
                     }
                     adapter.notifyDataSetChanged();
@@ -508,16 +508,16 @@ import org.json.JSONObject;
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         alert.setTitle(ChangePassword);
 
-        final EditText email = new EditText(getActivity());
-        email.setHint(pass);
-        email.setInputType(InputType.TYPE_CLASS_TEXT);
+        final EditText password = new EditText(getActivity());
+        password.setHint(pass);
+        password.setInputType(InputType.TYPE_CLASS_TEXT);
         LinearLayout layout = new LinearLayout(getActivity());
         layout.setOrientation(LinearLayout.VERTICAL);
         // This converts 5 dp to pixels; for example, a density of 2.0 gives 10 px. The right edge
         // gets no padding.
         int padding = (int) (5 * (getActivity().getResources().getDisplayMetrics().density));
         layout.setPadding(padding, padding, 0, padding);
-        layout.addView(email);
+        layout.addView(password);
         alert.setView(layout);
 
         alert.setPositiveButton(upload,
@@ -529,7 +529,7 @@ import org.json.JSONObject;
 
                         // The typed text is sent as the new password. The name argument is passed
                         // empty.
-                        PostData(user.get("KEY_UserID"), "", email.getText().toString(), user.get("token"), Session.getLangDetails());
+                        PostData(user.get("KEY_UserID"), "", password.getText().toString(), user.get("token"), Session.getLangDetails());
 
 
                     }
